@@ -129,39 +129,30 @@ public class FragmentCreate extends GeneralFragment {
         btn_transLang = (Button) promptsView.findViewById(R.id.btnTransLang);
         btn_wordLang.setOnClickListener(this);
         btn_transLang.setOnClickListener(this);
-        AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(getContext());
-        mDialogBuilder.setCancelable(false);
-        mDialogBuilder.setView(promptsView);
-        mDialogBuilder
-                .setPositiveButton(getString(R.string.create),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                String newNameFolder = userNameFolder.getText().toString();
-                                if (newNameFolder.trim().length() == 0) {
-                                    Toast.makeText(getContext(), getResources().getString(R.string.enterEmpty), Toast.LENGTH_SHORT).show();
-                                } else {
-                                    addNewFolderIntoDB(newNameFolder);
-                                    // the neighbouring tabs stay alive in the pager, so their
-                                    // lists are read again too
-                                    for (Fragment fragment : getFragmentManager().getFragments()) {
-                                        GeneralFragment tab = (GeneralFragment) fragment;
-                                        tab.showFoldersFromDB();
-                                        tab.adapterFolders.notifyDataSetChanged();
-                                    }
-                                }
-                                dialog.cancel();
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.createNewFolder)
+                .setIcon(R.drawable.ic_folder_black_24dp)
+                .setCancelable(false)
+                .setView(promptsView)
+                .setPositiveButton(getString(R.string.create), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        String newNameFolder = userNameFolder.getText().toString();
+                        if (newNameFolder.trim().length() == 0) {
+                            Toast.makeText(getContext(), getResources().getString(R.string.enterEmpty), Toast.LENGTH_SHORT).show();
+                        } else {
+                            addNewFolderIntoDB(newNameFolder);
+                            // the neighbouring tabs stay alive in the pager, so their lists are
+                            // read again too
+                            for (Fragment fragment : getFragmentManager().getFragments()) {
+                                GeneralFragment tab = (GeneralFragment) fragment;
+                                tab.showFoldersFromDB();
+                                tab.adapterFolders.notifyDataSetChanged();
                             }
-                        })
-                .setNegativeButton(getString(R.string.close),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                            }
-                        });
-        AlertDialog alertDialog = mDialogBuilder.create();
-        alertDialog.setTitle(R.string.createNewFolder);
-        alertDialog.setIcon(R.drawable.ic_folder_black_24dp);
-        alertDialog.show();
+                        }
+                    }
+                })
+                .setNegativeButton(getString(R.string.close), null)
+                .show();
     }
 
     // isWord: true picks the language of the words, false that of the translations
