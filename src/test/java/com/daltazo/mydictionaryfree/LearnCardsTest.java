@@ -29,10 +29,14 @@ public class LearnCardsTest {
 
     @Test
     public void emptyFolderSaysSoAndBackReturnsToTheLearnTab() {
-        Ui.folder("Empty", "de");
+        Ui.folder("Empty", null);
         LearnCards activity = Ui.openFromMain(LearnCards.class, 1, R.id.listFoldersToLearn, 0);
         assertEquals(activity.getString(R.string.noWords), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        // a folder with no language chosen leaves the engine's own
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNull(shadowOf(tts).getCurrentLanguage());
 
         activity.onBackPressed();
         Intent back = shadowOf(activity).getNextStartedActivity();

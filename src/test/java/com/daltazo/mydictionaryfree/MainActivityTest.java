@@ -88,7 +88,7 @@ public class MainActivityTest {
 
     private static String listed(Activity activity, int id) {
         ListView list = activity.findViewById(id);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getCount());
         return (String) list.getAdapter().getItem(0);
     }
 
