@@ -54,8 +54,6 @@ public class FragmentCreate extends GeneralFragment {
             "Tamil", "Telugu", "Thai", "Turkish", "Ukrainian", "Urdu", "Uzbek",
             "Vietnamese", "Welsh", "Xhosa", "Yoruba", "Zulu"};
 
-    View view;
-
     TextView tv_create_folder;
 
     ListView listFolders;
@@ -70,10 +68,7 @@ public class FragmentCreate extends GeneralFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-
-        view = inflater.inflate(R.layout.create_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.create_fragment, container, false);
     }
 
     @Override
