@@ -474,8 +474,7 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // Each listed position passes its own index unchanged, so a position maps to the
-                // same index in both options and languages. A position with no case leaves the
-                // locale unchanged.
+                // same index in both options and languages.
                 switch(item){
                     case 0:
                         langDetermination(isWord, 0);
@@ -569,6 +568,36 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
                         break;
                     case 30:
                         langDetermination(isWord, 30);
+                        break;
+                    case 31:
+                        langDetermination(isWord, 31);
+                        break;
+                    case 32:
+                        langDetermination(isWord, 32);
+                        break;
+                    case 33:
+                        langDetermination(isWord, 33);
+                        break;
+                    case 34:
+                        langDetermination(isWord, 34);
+                        break;
+                    case 35:
+                        langDetermination(isWord, 35);
+                        break;
+                    case 36:
+                        langDetermination(isWord, 36);
+                        break;
+                    case 37:
+                        langDetermination(isWord, 37);
+                        break;
+                    case 38:
+                        langDetermination(isWord, 38);
+                        break;
+                    case 39:
+                        langDetermination(isWord, 39);
+                        break;
+                    case 40:
+                        langDetermination(isWord, 40);
                         break;
                     case 41:
                         langDetermination(isWord, 41);

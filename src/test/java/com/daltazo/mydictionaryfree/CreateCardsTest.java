@@ -106,12 +106,12 @@ public class CreateCardsTest {
         Ui.type(dialog, R.id.userNameFolder, "Actions");
         Ui.click(dialog.findViewById(R.id.btnTransLang));
         AlertDialog languages = Ui.latestDialog();
-        Ui.choose(languages, Arrays.asList(FragmentCreate.options).indexOf("French"));
+        Ui.choose(languages, Arrays.asList(FragmentCreate.options).indexOf("Italian"));
         Ui.clickButton(languages, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("French", ((TextView) dialog.findViewById(R.id.btnTransLang)).getText().toString());
+        assertEquals("Italian", ((TextView) dialog.findViewById(R.id.btnTransLang)).getText().toString());
         Ui.clickButton(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(Arrays.asList("Actions - de - fr"), Ui.rows("select nameFolder, nameWordLang, nameTransLang from folders where _id = 2"));
+        assertEquals(Arrays.asList("Actions - de - it"), Ui.rows("select nameFolder, nameWordLang, nameTransLang from folders where _id = 2"));
         assertEquals("Actions", activity.getTitle().toString());
     }
 
