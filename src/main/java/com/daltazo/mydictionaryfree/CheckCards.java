@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Multiple-choice quiz over the cards of one folder: each question shows a word or its translation
@@ -209,10 +210,9 @@ public class CheckCards extends AppCompatActivity implements View.OnClickListene
         ArrayList <String> wrongAnswers = new ArrayList<>();
 
         // Picks five wrong answers: reshuffle until position i is neither the right answer nor
-        // already chosen. The comparison with the answer uses reference equality, and if fewer
-        // than five distinct other values exist the loop never ends.
+        // already chosen, compared by text.
         for (int i = 0; i < 5; i++) {
-            do {Collections.shuffle(onlyTrans);} while (answer == onlyTrans.get(i)||wrongAnswers.contains(onlyTrans.get(i)));
+            do {Collections.shuffle(onlyTrans);} while (answer.equals(onlyTrans.get(i))||wrongAnswers.contains(onlyTrans.get(i)));
             wrongAnswers.add(onlyTrans.get(i));
         }
 
@@ -430,7 +430,10 @@ public class CheckCards extends AppCompatActivity implements View.OnClickListene
                         // is chosen.
                         getOnlyTrans();
 
-                        setTextQuestion();
+                        // Five distinct wrong answers beside the right one need six different
+                        // answers in the pool, else setTextAnswers could never fill the buttons.
+                        if (new HashSet<>(onlyTrans).size() >= 6) setTextQuestion();
+                        else showDialogNotEnoughWords();
                     }
                 });
 

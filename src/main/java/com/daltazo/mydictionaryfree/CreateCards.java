@@ -123,8 +123,8 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Writes sBody to a "My Dictionary" folder at the root of external storage, creating the
-     * folder if needed and replacing any file with the same name. On IOException no toast is shown
-     * and only the stack trace is printed.
+     * folder if needed and replacing any file with the same name. On IOException the user is told
+     * that the file was not saved.
      */
     public void generateNoteOnSD(Context context, String sFileName, String sBody) {
         try
@@ -149,6 +149,7 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
         catch(IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(context, getResources().getString(R.string.notSaved), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -234,10 +235,12 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
                                            String permissions[], int[] grantResults) {
         System.out.println("!!!! YES = "+requestCode);
         switch (requestCode) {
-            // Runs for request code 0 whether or not the user granted the permission, because
-            // grantResults is not checked. A denial makes the write throw IOException, which
-            // generateNoteOnSD catches.
+            // Runs for request code 0; a denial only tells the user that the file was not saved.
             case 0: {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, getResources().getString(R.string.notSaved), Toast.LENGTH_LONG).show();
+                    break;
+                }
                 prepearTxt();
                 FILE_NAME = nameFolder+".txt";
                 generateNoteOnSD(this, FILE_NAME, textSaveToSD);
@@ -750,10 +753,9 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Shows the last highlighted choice. If nothing was tapped, the index is
-                        // still its earlier value, and 90 would index past options when it holds
-                        // 90 or fewer entries.
-                        if (isWord == true) btn_wordLang.setText(options[wordLocale]);
-                        else btn_transLang.setText(options[transLocale]);
+                        // still its earlier value, and at 90 the button keeps its text.
+                        if (isWord == true && wordLocale != 90) btn_wordLang.setText(options[wordLocale]);
+                        else if (isWord == false && transLocale != 90) btn_transLang.setText(options[transLocale]);
                         dialog.cancel();
                     }
                 });
@@ -816,9 +818,9 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
         // stays as it was.
         if (wordLocale != 90) cv.put("nameWordLang", languages[wordLocale]);
         if (transLocale != 90) cv.put("nameTransLang", languages[transLocale]);
-        // The row is found by its current name, not by id, so this must run before nameFolder is
-        // replaced with the new name. Every folder sharing that name is updated too.
-        db.update("folders", cv, "nameFolder = ?", new String[] {nameFolder });
+        // The row is found by its id, idFolder + 1, as in showDialogEditFolder, so another folder
+        // with the same name stays as it is.
+        db.update("folders", cv, "_id = ?", new String[] {Integer.toString(idFolder + 1)});
         // Closing the helper here is fine because each method reopens it with getWritableDatabase.
         dbHelper.close();
     }

@@ -45,9 +45,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only the cards table is dropped before onCreate recreates both tables; if the folders
-        // table still exists, creating it again fails.
+        // Both tables are dropped before onCreate recreates them.
         db.execSQL("drop table if exists "+ TABLE_CARDS);
+        db.execSQL("drop table if exists "+ TABLE_FOLDERS);
         onCreate(db);
     }
 }

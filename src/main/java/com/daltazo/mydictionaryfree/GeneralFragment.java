@@ -87,6 +87,13 @@ public abstract class GeneralFragment extends Fragment implements View.OnClickLi
 
     }
 
+    // Each view opens its own helper in onViewCreated, so it is closed with the view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbHelper.close();
+    }
+
 
 
 }

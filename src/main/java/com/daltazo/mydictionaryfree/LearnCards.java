@@ -42,10 +42,10 @@ public class LearnCards extends AppCompatActivity {
      */
     int seconds = 1800; // время для каждого оборота
     /**
-     * Read by the background display threads as their stop condition; set on Back or on declining
-     * the check.
+     * Read by the background display threads as their stop condition; set on Back, on declining
+     * the check and on destroy.
      */
-    Boolean isUserExtit = false; // переменная для выхода из режима
+    volatile Boolean isUserExtit = false; // переменная для выхода из режима
     int code = 0; // кода выбора вариата режима
     /**
      * Shared position across the whole run and never reset, so calling showWords twice would
@@ -385,7 +385,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showLearnFinalDialog();
+                                            if (!isUserExtit) showLearnFinalDialog();
 
                                         }
                                     });
@@ -464,7 +464,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showLearnFinalDialog();
+                                            if (!isUserExtit) showLearnFinalDialog();
 
                                         }
                                     });
@@ -547,7 +547,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showLearnFinalDialog();
+                                            if (!isUserExtit) showLearnFinalDialog();
 
                                         }
                                     });
@@ -610,7 +610,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showLearnFinalDialog();
+                                            if (!isUserExtit) showLearnFinalDialog();
 
                                         }
                                     });
@@ -666,7 +666,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showLearnFinalDialog();
+                                            if (!isUserExtit) showLearnFinalDialog();
 
                                         }
                                     });
@@ -711,8 +711,8 @@ public class LearnCards extends AppCompatActivity {
         System.out.println("!!!!!!!!!!!  onDestroy");
         super.onDestroy();
 
-        // Releases the speech engine; a display thread still running afterwards may still call
-        // speak.
+        // Stops the display thread, then releases the speech engine.
+        isUserExtit = true;
         ttsManager.shutDown();
 
     }

@@ -51,6 +51,29 @@ public class CheckCardsTest {
     }
 
     @Test
+    public void anAnswerSharedByCardsIsOfferedOnceAndSixDifferentAnswersAreNeeded() {
+        Ui.folder("Numbers", "de", "eins", "one", "ein", "one", "eine", "one", "einer", "one", "zwei", "two",
+                "drei", "three", "vier", "four", "fünf", "five", "sechs", "six");
+        Ui.folder("Few", "de", "eins", "one", "ein", "one", "zwei", "two", "drei", "three", "vier", "four", "fünf", "five");
+
+        CheckCards activity = Ui.openFromMain(CheckCards.class, 2, R.id.listFoldersToLearn_check, 0);
+        Ui.clickButton(Ui.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        for (int question = 1; question <= 9; question++) {
+            List<String> offered = new ArrayList<>();
+            for (int id : BUTTONS) offered.add(((Button) activity.findViewById(id)).getText().toString());
+            assertEquals(6, new HashSet<>(offered).size());
+            Ui.click(activity.findViewById(R.id.yesButton));
+            Ui.clickButton(Ui.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(activity.getString(R.string.testIsOver), Ui.title(Ui.latestDialog()));
+
+        // five different translations can't fill six buttons
+        activity = Ui.openFromMain(CheckCards.class, 2, R.id.listFoldersToLearn_check, 1);
+        Ui.clickButton(Ui.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.notEnoughWords), Ui.title(Ui.latestDialog()));
+    }
+
+    @Test
     public void quizAsksEveryCardAndScoresTheAnswers() {
         String[] cards = {"eins", "one", "zwei", "two", "drei", "three", "vier", "four", "fünf", "five", "sechs", "six"};
         Ui.folder("Numbers", "de", cards);

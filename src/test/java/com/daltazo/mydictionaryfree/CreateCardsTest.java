@@ -100,10 +100,15 @@ public class CreateCardsTest {
 
     @Test
     public void renameStoresNameAndLanguages() {
+        Ui.folder("Verbs", "de");
         shadowOf(activity).clickMenuItem(R.id.menu_rename_folder);
         AlertDialog dialog = Ui.latestDialog();
         assertEquals("German", ((TextView) dialog.findViewById(R.id.btnWordLang)).getText().toString());
         Ui.type(dialog, R.id.userNameFolder, "Actions");
+        // Select with no pick and no stored language keeps the button's text
+        Ui.click(dialog.findViewById(R.id.btnTransLang));
+        Ui.clickButton(Ui.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.transLang), ((TextView) dialog.findViewById(R.id.btnTransLang)).getText().toString());
         Ui.click(dialog.findViewById(R.id.btnTransLang));
         AlertDialog languages = Ui.latestDialog();
         Ui.choose(languages, Arrays.asList(FragmentCreate.options).indexOf("Italian"));
@@ -111,7 +116,9 @@ public class CreateCardsTest {
         assertEquals("Italian", ((TextView) dialog.findViewById(R.id.btnTransLang)).getText().toString());
         Ui.clickButton(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(Arrays.asList("Actions - de - it"), Ui.rows("select nameFolder, nameWordLang, nameTransLang from folders where _id = 2"));
+        // only this folder changes, not another of the same name
+        assertEquals(Arrays.asList("Animals - de - null", "Actions - de - it", "Verbs - de - null"),
+                Ui.rows("select nameFolder, nameWordLang, nameTransLang from folders"));
         assertEquals("Actions", activity.getTitle().toString());
     }
 

@@ -2,6 +2,7 @@ package com.daltazo.mydictionaryfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,28 @@ public class LearnCardsTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void backOrDestroyDuringTheLastCardStopsTheDisplay() throws Exception {
+        Ui.folder("Animals", "de", "Hund", "dog");
+        for (int leave = 0; leave < 2; leave++) {
+            ActivityController<LearnCards> controller = Robolectric.buildActivity(LearnCards.class).setup();
+            LearnCards activity = controller.get();
+            activity.seconds = 300;
+            AlertDialog modes = Ui.latestDialog();
+            Ui.clickButton(modes, DialogInterface.BUTTON_POSITIVE);
+            TextView word = activity.findViewById(R.id.word);
+            for (int waited = 0; word.length() == 0 && waited < 10000; waited += 10) {
+                Thread.sleep(10);
+                Ui.idle();
+            }
+            if (leave == 0) activity.onBackPressed();
+            else controller.destroy();
+            Thread.sleep(1000);
+            Ui.idle();
+            assertSame(modes, Ui.latestDialog());
+        }
     }
 
     /** Records every text that the word view (W) and the translation view (T) are given. */
