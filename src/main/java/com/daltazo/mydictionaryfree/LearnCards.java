@@ -289,6 +289,9 @@ public class LearnCards extends AppCompatActivity {
 
     public void showLearnFinalDialog() { // метод формирует диалог по окончанию режима
 
+        // Posted by a display thread; after Back or destroy there is no dialog to show.
+        if (isUserExtit) return;
+
         AlertDialog.Builder builder = new AlertDialog.Builder(LearnCards.this);
         builder.setCancelable(false); // чтобы нельзя было выключить кнопкой Назад и т.д.
 
@@ -385,7 +388,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isUserExtit) showLearnFinalDialog();
+                                            showLearnFinalDialog();
 
                                         }
                                     });
@@ -464,7 +467,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isUserExtit) showLearnFinalDialog();
+                                            showLearnFinalDialog();
 
                                         }
                                     });
@@ -547,7 +550,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isUserExtit) showLearnFinalDialog();
+                                            showLearnFinalDialog();
 
                                         }
                                     });
@@ -610,7 +613,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isUserExtit) showLearnFinalDialog();
+                                            showLearnFinalDialog();
 
                                         }
                                     });
@@ -666,7 +669,7 @@ public class LearnCards extends AppCompatActivity {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isUserExtit) showLearnFinalDialog();
+                                            showLearnFinalDialog();
 
                                         }
                                     });
