@@ -848,17 +848,15 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
     }
 
     public void showListCard(){
-        List<Cards> image_details = getListData();
-        adapterCards = new CustomListAdapter(this, image_details);
+        adapterCards = new CustomListAdapter(this, getListData());
         //установка адаптера
         listView.setAdapter(adapterCards);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
-                Object o = listView.getItemAtPosition(position);
-                Cards country = (Cards)o;
-                String word = country.getWord();
-                String trans = country.getTranslation();
+                Cards card = (Cards) listView.getItemAtPosition(position);
+                String word = card.getWord();
+                String trans = card.getTranslation();
                 // Only word and translation are handed on; showDialogEditCard uses them as the key
                 // of the row to update.
                 showDialogEditCard(word, trans);
