@@ -359,7 +359,6 @@ public class CreateCards extends AppCompatActivity implements View.OnClickListen
 
     public boolean isWordExist(String word, String trans) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ContentValues cv = new ContentValues();
         // ищем в папке карточку с таким же словом и переводом
         Cursor c = db.query("cards", null, "_idFolder = ? and word = ? and trans = ?", new String[] {idFolder + "", word, trans}, null, null, null);
         if (c.moveToFirst()) {

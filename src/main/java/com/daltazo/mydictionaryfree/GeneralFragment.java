@@ -72,7 +72,6 @@ public abstract class GeneralFragment extends Fragment implements View.OnClickLi
         if (c.moveToFirst()) {
 
             // определяем номера столбцов по имени в выборке
-            int indexFolder = c.getColumnIndex("nameFolder");
             int indexWordLocale = c.getColumnIndex("nameWordLang");
 
             // получаем значения по номерам столбцов и пишем все в вывод
