@@ -94,7 +94,7 @@ public class FragmentCreate extends GeneralFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // the list position is the folder's code for its cards
                 Intent intent = new Intent(getContext(), CreateCards.class);
-                intent.putExtra("nameFolder", (String) userFolders.get(position));
+                intent.putExtra("nameFolder", userFolders.get(position));
                 intent.putExtra("number", position);
                 startActivity(intent);
             }

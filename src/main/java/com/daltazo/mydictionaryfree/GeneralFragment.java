@@ -17,7 +17,7 @@ public abstract class GeneralFragment extends Fragment implements View.OnClickLi
      * below, which dereference the last two without checks.
      */
     ArrayAdapter<String> adapterFolders; // адаптер для ListView
-    ArrayList userFolders;
+    ArrayList<String> userFolders;
     DBHelper dbHelper;
 
     // метод считывает названия всех папок из БД и заносит их в список userFolders
