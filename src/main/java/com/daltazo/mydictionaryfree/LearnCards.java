@@ -40,7 +40,7 @@ public class LearnCards extends AppCompatActivity {
     /**
      * Milliseconds each step stays on screen; passed to Thread.sleep in every display loop.
      */
-    int seconds = 1800; // время для каждого оборота
+    int milliseconds = 1800; // время для каждого оборота
     /**
      * Read by the background display threads as their stop condition; set on Back, on declining
      * the check and on destroy.
@@ -379,7 +379,7 @@ public class LearnCards extends AppCompatActivity {
                                     }
                                 });
 
-                                sleep(seconds);
+                                sleep(milliseconds);
 
                                 // The final dialog is posted after the last item has been shown
                                 // for its full interval, not when the item first appears.
@@ -460,7 +460,7 @@ public class LearnCards extends AppCompatActivity {
                                     }
                                 });
 
-                                sleep(seconds);
+                                sleep(milliseconds);
 
                                 if (iStepDebut + 1 == currentList.size()) { //  диалог с окончанием режима
 
@@ -543,7 +543,7 @@ public class LearnCards extends AppCompatActivity {
                                     }
                                 });
 
-                                sleep(seconds);
+                                sleep(milliseconds);
 
                                 if (iStepDebut + 1 == currentList.size()) { //  диалог с окончанием режима
 
@@ -606,7 +606,7 @@ public class LearnCards extends AppCompatActivity {
                                     }
                                 });
 
-                                sleep(seconds);
+                                sleep(milliseconds);
 
                                 if (iStepDebut + 1 == userCards.size()) { //  диалог с окончанием режима
 
@@ -662,7 +662,7 @@ public class LearnCards extends AppCompatActivity {
                                     }
                                 });
 
-                                sleep(seconds);
+                                sleep(milliseconds);
 
                                 if (iStepDebut + 1 == userCards.size()) { //  диалог с окончанием режима
 

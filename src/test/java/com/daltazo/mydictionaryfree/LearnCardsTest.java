@@ -53,7 +53,7 @@ public class LearnCardsTest {
         for (int leave = 0; leave < 2; leave++) {
             ActivityController<LearnCards> controller = Robolectric.buildActivity(LearnCards.class).setup();
             LearnCards activity = controller.get();
-            activity.seconds = 300;
+            activity.milliseconds = 300;
             AlertDialog modes = Ui.latestDialog();
             Ui.clickButton(modes, DialogInterface.BUTTON_POSITIVE);
             TextView word = activity.findViewById(R.id.word);
@@ -95,7 +95,7 @@ public class LearnCardsTest {
             List<String> shown = new ArrayList<>();
             record(shown, "W:", (TextView) activity.findViewById(R.id.word));
             record(shown, "T:", (TextView) activity.findViewById(R.id.trans));
-            activity.seconds = 20;
+            activity.milliseconds = 20;
 
             AlertDialog modes = Ui.latestDialog();
             Ui.choose(modes, mode);
